@@ -19,7 +19,8 @@ import org.apache.http.Header;
  */
 public class HttpUtil {
 
-	private static final String URL = "http://203.0.113.10:8080/myt/"; // 服务器地址
+	private static final String URL = System.getProperty("chatdemo.server",
+			"http://203.0.113.10:8080/myt/"); // 服务器地址，系统属性chatdemo.server可改
 	private static AsyncHttpClient client = new AsyncHttpClient(); // AsyncHttpClient实例
 	static {
 		// One shared client serves every request, so this 10000 ms timeout applies to all calls

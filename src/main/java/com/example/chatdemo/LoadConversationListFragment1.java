@@ -1,13 +1,14 @@
 package com.example.chatdemo;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.Window;
+
+import com.example.base.BaseActivity;
 
 /**
  * The activity hides its title bar before setting the load_fragment1 layout.
  */
-public class LoadConversationListFragment1 extends FragmentActivity{
+public class LoadConversationListFragment1 extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -183,8 +183,7 @@ public class MyConversationBehaviorListener implements
 		    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		    File appDir = new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots");
 			if (!appDir.exists()) {
-			    // mkdir creates only the last folder, so this fails if DCIM does not exist yet.
-			    appDir.mkdir();
+			    appDir.mkdirs();
 			}
 		    File fi=new File(appDir, new Date().getTime() + ".jpg");
 		    input = conn.getInputStream();

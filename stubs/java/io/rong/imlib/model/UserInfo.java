@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the chat SDK's UserInfo, which no registry serves: the user of a portrait.
+ */
+package io.rong.imlib.model;
+
+public class UserInfo {
+}
