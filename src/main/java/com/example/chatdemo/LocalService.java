@@ -32,8 +32,7 @@ public class LocalService extends Service {
 	}
 
 	/**
-	 * Each start command creates and registers a new LocationClient, so repeated starts add
-	 * further clients and listeners.
+	 * Each start command stops the previous LocationClient, then creates and registers a new one.
 	 */
 	@SuppressLint("NewApi")
 	@Override
@@ -48,6 +47,9 @@ public class LocalService extends Service {
 	 * 百度定位
 	 */
 	public void getLocation() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		// 声明LocationClient类
 		mLocationClient = new LocationClient(getApplicationContext());
 		// 注册监听函数
@@ -64,6 +66,14 @@ public class LocalService extends Service {
 		mLocationClient.setLocOption(option);// 将option 参数传入到LocationClient client中
 		mLocationClient.start();// 开始定位
 		mLocationClient.requestLocation();// 发起定位请求
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**

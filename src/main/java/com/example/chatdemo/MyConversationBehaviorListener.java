@@ -103,12 +103,11 @@ public class MyConversationBehaviorListener implements
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Any non-image content is cast to TextMessage, so copying other message types
-				// throws ClassCastException.
+				// Only text is copied and only images are saved; voice and rich messages do nothing.
 				if(cities[which].equals("复制")){
 					if (messageContent instanceof ImageMessage) {
 						Toast.makeText(context, "图片不能复制哟！", Toast.LENGTH_SHORT).show();
-					}else{
+					}else if (messageContent instanceof TextMessage){
 						TextMessage gm=(TextMessage) messageContent;
 						ClipboardManager myClipboard;
 						myClipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -120,14 +119,12 @@ public class MyConversationBehaviorListener implements
 				}else if(cities[which].equals("保存")){
 					if (messageContent instanceof TextMessage) {
 						Toast.makeText(context, "文字不能保存哟！", Toast.LENGTH_SHORT).show();
-					}else{
-						// Any non-text content is cast to ImageMessage, so saving a voice or rich
-						// message throws ClassCastException.
+					}else if (messageContent instanceof ImageMessage){
 						ImageMessage gm=(ImageMessage) messageContent;
 						final String path=""+gm.getRemoteUri();
 						// The handler runs on the main looper so the toasts and the media scan
 						// happen on the UI thread. The codes are 0 to start the download, 1 while
-						// downloading, 2 when done with the folder in obj, and anything else on
+						// downloading, 2 when done with the saved file in obj, and anything else on
 						// failure.
 						handler=new Handler(context.getMainLooper()){
 							public void handleMessage(android.os.Message msg) {
@@ -144,10 +141,9 @@ public class MyConversationBehaviorListener implements
 								}else if(msg.arg1==1){
 									Toast.makeText(context, "下载中", Toast.LENGTH_SHORT).show();
 								}else if(msg.arg1==2){
-									Toast.makeText(context, "保存:"+msg.obj+"路径下。", Toast.LENGTH_SHORT).show();
-									// The scan is given the remote URL, not the saved file path.
+									Toast.makeText(context, "保存:"+((File) msg.obj).getParent()+"路径下。", Toast.LENGTH_SHORT).show();
 									MediaScannerConnection.scanFile(context, new String[] {
-											path
+											((File) msg.obj).getPath()
 									}, null, null);
 								}else{
 									Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
@@ -178,6 +174,7 @@ public class MyConversationBehaviorListener implements
 		msg.arg1=1;
 		handler.sendMessage(msg);
 		 InputStream input = null;
+		 OutputStream output = null;
 		  try {
 		    URL url = new URL(urlStr);
 		    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -187,9 +184,7 @@ public class MyConversationBehaviorListener implements
 			}
 		    File fi=new File(appDir, new Date().getTime() + ".jpg");
 		    input = conn.getInputStream();
-		    // The output stream is flushed but never closed, including when an exception is
-		    // thrown.
-		    OutputStream output = new FileOutputStream(fi);
+		    output = new FileOutputStream(fi);
 		    byte[] buffer = new byte[4 * 1024];
 			int len = 0;
 			while ((len = input.read(buffer)) != -1) {
@@ -198,7 +193,7 @@ public class MyConversationBehaviorListener implements
 			output.flush();
 			android.os.Message ms=new android.os.Message();
 			ms.arg1=2;
-			ms.obj=appDir.getPath();
+			ms.obj=fi;
 			handler.sendMessage(ms);
 		  } catch (Exception e) {
 		    e.printStackTrace();
@@ -211,6 +206,13 @@ public class MyConversationBehaviorListener implements
 		    if (input != null) {
 		        try {
 	    	    input.close();
+		        } catch (IOException e) {
+		    	    e.printStackTrace();
+		        }
+		    }
+		    if (output != null) {
+		        try {
+	    	    output.close();
 		        } catch (IOException e) {
 		    	    e.printStackTrace();
 		        }

@@ -21,7 +21,9 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -124,6 +126,15 @@ public class ChatMessageTest {
 	public void copyImageIsRefused() {
 		longPressAndChoose(new ImageMessage(Uri.parse(address("/photo.jpg"))), 0);
 		assertEquals("图片不能复制哟！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void copyOrSaveVoiceAndRichMessagesDoesNothing() {
+		for (MessageContent other : new MessageContent[] { new VoiceMessage(), new RichContentMessage("图文") }) {
+			longPressAndChoose(other, 0);
+			longPressAndChoose(other, 1);
+		}
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

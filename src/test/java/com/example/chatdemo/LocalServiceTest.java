@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.baidu.location.LocationClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -46,5 +49,20 @@ public class LocalServiceTest {
 		service.onStartCommand(started, 0, 2);
 		assertEquals(1, ShadowLog.getLogsForTag("定位").size());
 		assertTrue(ShadowLog.getLogsForTag("定位").get(0).msg.startsWith("116.404,39.915,"));
+	}
+
+	@Test
+	public void restartAndDestroyStopTheEarlierClients() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(
+				LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 116.404, 39.915));
+		ServiceController<LocalService> service = Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+		LocationClient first = service.get().mLocationClient;
+		LocationClient second = service.startCommand(0, 2).get().mLocationClient;
+		service.destroy();
+		ShadowLog.clear();
+		first.requestLocation();
+		second.requestLocation();
+		assertTrue(ShadowLog.getLogsForTag("定位").isEmpty());
 	}
 }
