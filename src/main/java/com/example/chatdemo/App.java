@@ -40,7 +40,7 @@ public class App extends Application implements
 	 * 查看图片消息的大图
 	 */
 	@Override
-	public void showPhone(String url) {
+	public void showPhoto(String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(url), "image/*");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

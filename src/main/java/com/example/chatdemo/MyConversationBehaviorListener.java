@@ -56,7 +56,7 @@ public class MyConversationBehaviorListener implements
 	public boolean onMessageClick(Context context, View view, Message message) {
 		// Returning true tells RongIM the click was handled here, so its default behaviour is
 		// skipped; only text messages with an extra do that.
-		boolean isOpe = false;
+		boolean handled = false;
 		/**
 		 * 通过MessageContent的子类来区分消息类型
 		 */
@@ -66,7 +66,7 @@ public class MyConversationBehaviorListener implements
 			// The extra counts as a link only when it is not empty and not the literal text
 			// "null".
 			if(!"".equals(textMessage.getExtra())&&!"null".equals(textMessage.getExtra())&&textMessage.getExtra()!=null){
-				isOpe=true;
+				handled=true;
 				String url=textMessage.getExtra();
 				// Links built for iOS are rewritten to the Android page name, e.g.
 				// "a/dynamicsXQIOS?id=1" becomes "a/dynamicsXQ?id=1".
@@ -80,48 +80,47 @@ public class MyConversationBehaviorListener implements
 			ImageMessage imageMessage=(ImageMessage) messageContent;
 			// Prefixing with "" turns a null remote URI into the text "null" rather than throwing.
 			String path=""+imageMessage.getRemoteUri();
-			listener.showPhone(path);
+			listener.showPhoto(path);
 		} else if (messageContent instanceof VoiceMessage) {// 语音消息
-			VoiceMessage voiceMessage=(VoiceMessage) messageContent;
 		} else if (messageContent instanceof RichContentMessage) {// 图文消息
 			RichContentMessage richContentMessage=(RichContentMessage) messageContent;
 			Log.e(TAG, "onSent-RichContentMessage:"+richContentMessage.getContent());
 		} else {// 其他消息
 			Log.e(TAG, "onSent-其他消息，自己来判断处理");
 		}
-		return isOpe;
+		return handled;
 	}
 	
 	private Handler handler;
 	@Override
 	public boolean onMessageLongClick(final Context context, View view, final Message msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		final String[] cities = { "复制", "保存" };
+		final String[] items = { "复制", "保存" };
 		final MessageContent messageContent = msg.getContent();
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Only text is copied and only images are saved; voice and rich messages do nothing.
-				if(cities[which].equals("复制")){
+				if(items[which].equals("复制")){
 					if (messageContent instanceof ImageMessage) {
 						Toast.makeText(context, "图片不能复制哟！", Toast.LENGTH_SHORT).show();
 					}else if (messageContent instanceof TextMessage){
-						TextMessage gm=(TextMessage) messageContent;
+						TextMessage textMessage=(TextMessage) messageContent;
 						ClipboardManager myClipboard;
 						myClipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData myClip;
-						myClip = ClipData.newPlainText("text", gm.getContent());
+						myClip = ClipData.newPlainText("text", textMessage.getContent());
 						myClipboard.setPrimaryClip(myClip);
 						Toast.makeText(context, "已复制到剪切板", Toast.LENGTH_SHORT).show();
 					}
-				}else if(cities[which].equals("保存")){
+				}else if(items[which].equals("保存")){
 					if (messageContent instanceof TextMessage) {
 						Toast.makeText(context, "文字不能保存哟！", Toast.LENGTH_SHORT).show();
 					}else if (messageContent instanceof ImageMessage){
-						ImageMessage gm=(ImageMessage) messageContent;
-						final String path=""+gm.getRemoteUri();
+						ImageMessage imageMessage=(ImageMessage) messageContent;
+						final String path=""+imageMessage.getRemoteUri();
 						// The handler runs on the main looper so the toasts and the media scan
 						// happen on the UI thread. The codes are 0 to start the download, 1 while
 						// downloading, 2 when done with the saved file in obj, and anything else on
@@ -182,9 +181,9 @@ public class MyConversationBehaviorListener implements
 			if (!appDir.exists()) {
 			    appDir.mkdirs();
 			}
-		    File fi=new File(appDir, new Date().getTime() + ".jpg");
+		    File file=new File(appDir, new Date().getTime() + ".jpg");
 		    input = conn.getInputStream();
-		    output = new FileOutputStream(fi);
+		    output = new FileOutputStream(file);
 		    byte[] buffer = new byte[4 * 1024];
 			int len = 0;
 			while ((len = input.read(buffer)) != -1) {
@@ -193,7 +192,7 @@ public class MyConversationBehaviorListener implements
 			output.flush();
 			android.os.Message ms=new android.os.Message();
 			ms.arg1=2;
-			ms.obj=fi;
+			ms.obj=file;
 			handler.sendMessage(ms);
 		  } catch (Exception e) {
 		    e.printStackTrace();
@@ -227,6 +226,6 @@ public class MyConversationBehaviorListener implements
 
 	public interface MyConversationActivityListener {
 		public void success(String url);
-		public void showPhone(String url);
+		public void showPhoto(String url);
 	}
 }
