@@ -20,7 +20,7 @@ public class LocalService extends Service {
 	public LocationClient mLocationClient = null;
 	public BDLocationListener myListener = new MyLocationListener();
 	// 详细地址
-	private String locations = "";
+	private String address = "";
 	// 经度值
 	private String longitude = "";
 	// 纬度值
@@ -85,17 +85,12 @@ public class LocalService extends Service {
 		public void onReceiveLocation(BDLocation location) {
 			// A null result leaves the previous longitude, latitude and address unchanged.
 			if (location != null) {
-				longitude = new StringBuilder(String.valueOf(location
-						.getLongitude())).toString();
-				latitude = new StringBuilder(String.valueOf(location
-						.getLatitude())).toString();
+				longitude = String.valueOf(location.getLongitude());
+				latitude = String.valueOf(location.getLatitude());
 				// String.valueOf turns a null address into the text "null" rather than leaving it
 				// empty.
-				locations = new StringBuilder(
-						String.valueOf(location.getAddrStr())).toString();
-				Log.e("定位", new StringBuilder(String.valueOf(longitude))
-						.append(",").append(latitude).append(",")
-						.append(locations).toString());
+				address = String.valueOf(location.getAddrStr());
+				Log.e("定位", longitude + "," + latitude + "," + address);
 			}
 		}
 	}
